@@ -1,0 +1,5 @@
+package com.elrinex.media;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
