@@ -1,0 +1,69 @@
+package com.elrinex.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import studioserver.StudioServer;
+
+/** Runs each test against the studio server's replacement, on a phone set up as the start sets it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected StudioServer studio;
+
+	@Before
+	public void startStudio() throws Exception {
+		studio = RunApp.studio();
+		RunApp.phone();
+	}
+
+	protected static void until(String what, BooleanSupplier cond) throws InterruptedException {
+		RunApp.until(what, cond, 10000);
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), cls);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Waits for the activity that `from` starts, checks its class and opens it with its intent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+		Intent started = waitForStart(from);
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started).setup().get();
+	}
+
+	protected static Intent waitForStart(Activity from) throws InterruptedException {
+		final Intent[] started = new Intent[1];
+		until("an activity to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull(started[0]);
+		return started[0];
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Waits until the view's text is not empty. */
+	protected static void untilText(Activity activity, int id) throws InterruptedException {
+		until("text in " + activity.getResources().getResourceEntryName(id), () -> text(activity, id).length() > 0);
+	}
+}
