@@ -543,8 +543,7 @@ public class ImageFolderList extends Activity implements Animation.AnimationList
 						 
 						// Storing each json item in variable
 						JSONObject c1 = select_image_array.getJSONObject(0);
-						 // The count is only stored in the field, because onPostExecute is empty
-						 // and updates no view.
+						 // onPostExecute shows the count.
 						 image_counter= c1.getString("id");
 						 selected_tag =c1.getString("content");
 
@@ -559,8 +558,8 @@ public class ImageFolderList extends Activity implements Animation.AnimationList
 
 		@Override
 		protected void onPostExecute(String file_url) {
-			
-		
+			if (success_select == 1)
+				tv_selected_image.setText(image_counter);
 		}
 
 	}

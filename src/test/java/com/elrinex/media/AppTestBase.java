@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import studioserver.StudioServer;
 
@@ -52,6 +53,21 @@ public abstract class AppTestBase {
 		until("an activity to start", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertNotNull(started[0]);
 		return started[0];
+	}
+
+	/** The home screen as the login opens it, once its tabs are wired and its ads are drawn. */
+	protected static MainTabActivity home(String member) throws InterruptedException {
+		MainTabActivity home = open(MainTabActivity.class,
+				new Intent().putExtra("id", member).putExtra("breaking", " (1) first (2) second"));
+		until("the tabs", () -> home.findViewById(R.id.ib_contact_button).hasOnClickListeners());
+		settled();
+		return home;
+	}
+
+	/** Waits until no progress dialog shows. */
+	protected static void settled() throws InterruptedException {
+		until("the progress dialog to close",
+				() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	protected static String text(Activity activity, int id) {
