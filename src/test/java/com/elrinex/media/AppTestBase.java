@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -62,6 +65,48 @@ public abstract class AppTestBase {
 		until("the tabs", () -> home.findViewById(R.id.ib_contact_button).hasOnClickListeners());
 		settled();
 		return home;
+	}
+
+	protected static ListView rows(Activity activity, int listId) throws InterruptedException {
+		ListView list = activity.findViewById(listId);
+		until("the rows", () -> list.getAdapter() != null && list.getChildCount() > 0);
+		return list;
+	}
+
+	protected static String rowText(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	protected static LiveTelecastChoice live(String member) throws InterruptedException {
+		MainTabActivity home = home(member);
+		home.findViewById(R.id.ib_livetelecast_button).performClick();
+		LiveTelecastChoice choice = next(home, LiveTelecastChoice.class);
+		settled();
+		return choice;
+	}
+
+	protected static ListView watch(String member) throws InterruptedException {
+		LiveTelecastChoice choice = live(member);
+		assertEquals("Watch Live TeleCast", text(choice, R.id.btn_live_telecast_jovu_che));
+		choice.findViewById(R.id.btn_live_telecast_jovu_che).performClick();
+		StreamList streams = next(choice, StreamList.class);
+		settled();
+		return rows(streams, R.id.lv_streamitem);
+	}
+
+	/** Waits for the newest shown dialog that holds the view id, and returns it. */
+	protected static Dialog dialogWith(int id) throws InterruptedException {
+		final Dialog[] found = new Dialog[1];
+		until("a dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), () -> {
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+				if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+					found[0] = shown.get(i);
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** Waits until no progress dialog shows. */

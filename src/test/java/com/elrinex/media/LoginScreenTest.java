@@ -21,8 +21,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-4 and 15: the login screen. */
@@ -40,9 +38,11 @@ public class LoginScreenTest extends AppTestBase {
 	}
 
 	private String alertTitle() throws InterruptedException {
-		until("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return ((TextView) shadowOf(alert).getView().findViewById(R.id.tv_alerttitle)).getText().toString();
+		AlertDialog alert = (AlertDialog) dialogWith(R.id.tv_alerttitle);
+		String title = ((TextView) alert.findViewById(R.id.tv_alerttitle)).getText().toString();
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		until("the alert to close", () -> !alert.isShowing());
+		return title;
 	}
 
 	@Test
@@ -69,14 +69,13 @@ public class LoginScreenTest extends AppTestBase {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Enter_Password activity = open(Enter_Password.class, new Intent());
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialogWith(R.id.tv_dialog);
 		assertEquals("Internet connection Not Found",
 				((TextView) dialog.findViewById(R.id.tv_dialog)).getText().toString());
 		dialog.findViewById(R.id.btn_dialogok).performClick();
 		assertFalse(dialog.isShowing());
 		go(activity, "ravi123");
-		Dialog again = ShadowDialog.getLatestDialog();
-		assertTrue(again != dialog && again.isShowing());
+		assertTrue(dialogWith(R.id.tv_dialog) != dialog);
 		assertEquals("", text(activity, R.id.tv_common_news_buttom));
 	}
 
@@ -101,7 +100,6 @@ public class LoginScreenTest extends AppTestBase {
 				{ "neha", "Password Alert" }, { "nobody", "Password Alert" } };
 		for (String[] c : cases) {
 			Enter_Password activity = login();
-			ShadowAlertDialog.reset();
 			go(activity, c[0]);
 			assertEquals(c[0], c[1], alertTitle());
 			assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -123,7 +121,7 @@ public class LoginScreenTest extends AppTestBase {
 	public void forgotPasswordChecksTheNumberAndAnswers() throws Exception {
 		Enter_Password activity = login();
 		activity.findViewById(R.id.btn_forget).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = dialogWith(R.id.et_number);
 		EditText number = dialog.findViewById(R.id.et_number);
 		TextView title = dialog.findViewById(R.id.tv_title);
 		assertEquals("Enter Your Register Mobile Number", title.getText().toString());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: a new member registers from the login screen. */
@@ -31,9 +30,7 @@ public class RegisterTest extends AppTestBase {
 	public void newMemberIsThankedByNameAndTheFormReopensFilled() throws Exception {
 		NewUser form = form("Sunil Kale", "9700000001", "sunil@mail.example", "Pune");
 		form.findViewById(R.id.btn_submit).performClick();
-		until("the thank-you dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_name) != null);
-		Dialog thanks = ShadowDialog.getLatestDialog();
+		Dialog thanks = dialogWith(R.id.tv_name);
 		assertEquals("Sunil Kale", ((TextView) thanks.findViewById(R.id.tv_name)).getText().toString());
 		thanks.findViewById(R.id.btn_submit).performClick();
 		assertTrue(form.isFinishing());
@@ -72,7 +69,6 @@ public class RegisterTest extends AppTestBase {
 		assertTrue(form.findViewById(R.id.et_email).isFocused());
 		((EditText) form.findViewById(R.id.et_email)).setText("amit@mail.co.example");
 		form.findViewById(R.id.btn_submit).performClick();
-		until("the thank-you dialog", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_name) != null);
+		dialogWith(R.id.tv_name);
 	}
 }
