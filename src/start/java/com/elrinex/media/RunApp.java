@@ -94,7 +94,7 @@ public class RunApp {
 		} catch (AssertionError e) {
 			System.out.println(e.getMessage());
 		}
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 60; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(25);
 		}
