@@ -82,7 +82,7 @@ public class VideoFolderget extends Activity {
 						listvideo.add(map);
 					}
 				}
-			} catch (Exception e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			return null;
