@@ -34,6 +34,10 @@ public class StudioServer {
 	private final List<JSONObject> telecasts = new ArrayList<>();
 	private final List<ByteArrayOutputStream> telecastBytes = new ArrayList<>();
 	private final Random random = new Random();
+	/** A call (such as "get_all_contact.php") that answers only after two seconds, as on a slow network. */
+	public volatile String slowCall;
+	/** Calls that answer with a server error, as when the studio's server fails. */
+	public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	/** Starts the server on 127.0.0.1 at a free port. */
 	public StudioServer() throws IOException, JSONException {
@@ -49,6 +53,13 @@ public class StudioServer {
 	/** The address the app's GlobalVal.Url is set to. */
 	public String url() {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/admin/";
+	}
+
+	/** The studio adds an empty folder to the member's albums. */
+	public synchronized void addFolder(String uname, String folderName) throws JSONException {
+		JSONArray folders = member(uname).getJSONArray("folders");
+		folders.put(new JSONObject().put("folder_id", uname + folders.length()).put("folder_name", folderName)
+				.put("images", new JSONArray()));
 	}
 
 	public void stop() {
@@ -84,6 +95,13 @@ public class StudioServer {
 				return;
 			}
 			params(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+			if (name.equals(slowCall)) {
+				Thread.sleep(2000);
+			}
+			if (failing.contains(name)) {
+				reply(ex, 500, "text/plain", "server error".getBytes());
+				return;
+			}
 			JSONObject answer;
 			synchronized (this) {
 				answer = answer(name, p, base);
@@ -141,7 +159,7 @@ public class StudioServer {
 		case "get_all_flage_user.php":
 			return member == null ? list(new JSONArray()) : list(new JSONArray().put(member.getJSONObject("tabs")));
 		case "get_all_member_add.php":
-			return member == null ? list(new JSONArray())
+			return member == null || !member.has("ads") ? list(new JSONArray())
 					: list(new JSONArray().put(absolute(new JSONObject(member.getJSONObject("ads").toString()), base,
 							"path", "b_path")));
 		case "folder.php":

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -81,7 +82,7 @@ public class Adminmessage extends Activity implements Animation.AnimationListene
 
 		// for add
 		url_user_add = GlobalVal.Url + "get_all_member_add.php?password="
-				+ password;
+				+ Uri.encode(password);
 
 		// Loading ads in Background Thread
 		new LoadAllAdds().execute();

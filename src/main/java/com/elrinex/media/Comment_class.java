@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -102,7 +103,7 @@ public class Comment_class extends Activity {
 		imgid = getintent.getStringExtra("imgid");
 		password = getintent.getStringExtra("passw");
 		URL_ADD = GlobalVal.Url + "get_all_member_add.php?password="
-				+ password;
+				+ Uri.encode(password);
 		imageLoader = new ImageLoader(this);
 
 		animadd1 = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -209,7 +210,7 @@ public class Comment_class extends Activity {
 
 					else {
 
-						List<NameValuePair> params = new ArrayList<NameValuePair>();
+						final List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 						Log.d("id", imgid + "\n" + comment + "\n" + name
 								+ "\n" + email + "\n" + IMEI_Number);
@@ -222,27 +223,40 @@ public class Comment_class extends Activity {
 						params.add(new BasicNameValuePair("comment_email",
 								email));
 
-						// getting JSON obect
-						json = jparser.makeHttpRequest(url_comment, "POST",
-								params);
-						try {
+						// sent off the UI thread; this task's own json, so that LoadAllComment's
+						// can't take its place
+						new AsyncTask<String, String, String>() {
+							JSONObject json;
+							int success;
 
-							int success = json.getInt(TAG_SUCCESS);
-							Log.d("success", String.valueOf(success));
-
-							if (success == 1) {
-								// LoadAllComment appends to these lists, so they must be emptied
-								// first or every comment would appear twice.
-								all_comment.clear();
-
-								comment_name.clear();
-								btn_commentok.setText("Ok");
-								new LoadAllComment().execute();
+							protected String doInBackground(String... args) {
+								// getting JSON obect
+								json = jparser.makeHttpRequest(url_comment, "POST",
+										params);
+								return null;
 							}
 
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+							protected void onPostExecute(String file_url) {
+								try {
+
+									success = json.getInt(TAG_SUCCESS);
+									Log.d("success", String.valueOf(success));
+
+									if (success == 1) {
+										btn_commentok.setText("Ok");
+										new LoadAllComment().execute();
+									}
+
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+								// not stored: the next tap sends again
+								if (success != 1) {
+									firsttime_click = true;
+									btn_commentok.setText("Send");
+								}
+							}
+						}.execute();
 
 					}
 				} else {
@@ -410,6 +424,9 @@ public class Comment_class extends Activity {
 		// Array of Strings to store products
 		JSONArray products;
 		int success;
+		// filled off the UI thread, then handed to the adapter's lists in onPostExecute
+		ArrayList<String> comments = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 
 		@Override
 		protected void onPreExecute() {
@@ -460,8 +477,8 @@ public class Comment_class extends Activity {
 						// Comments are appended in server order, and onPostExecute reverses both
 						// lists together so each name stays paired with its comment. For example,
 						// a, b, c from the server are shown as c, b, a.
-						all_comment.add(comment);
-						comment_name.add(com_name);
+						comments.add(comment);
+						names.add(com_name);
 
 					}
 
@@ -486,6 +503,12 @@ public class Comment_class extends Activity {
 			// success defaults to 0, so a failed request or parse leaves the current list on
 			// screen.
 			if (success == 1) {
+				// the lists are refilled, not appended to, so no comment appears twice
+				all_comment.clear();
+
+				comment_name.clear();
+				all_comment.addAll(comments);
+				comment_name.addAll(names);
 
 				Collections.reverse(all_comment);
 				Collections.reverse(comment_name);

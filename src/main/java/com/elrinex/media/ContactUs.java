@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -101,7 +102,7 @@ public class ContactUs  extends Activity
 		 int flag = ii.getExtras().getInt("flag");
 		 
 		 tv_commonnews.setText(breaking);
-		 url_user_add = GlobalVal.Url + "get_all_member_add.php"+"?password="+password;
+		 url_user_add = GlobalVal.Url + "get_all_member_add.php"+"?password="+Uri.encode(password);
 		 
 		 tv_headertext=(TextView)findViewById(R.id.tv_cont_header);
 		 tv_headertext.setSelected(true);
@@ -118,46 +119,57 @@ public class ContactUs  extends Activity
 		 if(flag!=1)
 		 {
 				
-		  	 url_for_contact = GlobalVal.Url + "get_all_contact.php"+"?password="+password;
-			 List<NameValuePair> params = new ArrayList<NameValuePair>();
-			 json = jParser.makeHttpRequest(url_for_contact,"POST", params);
-				
-			 try
+		  	 url_for_contact = GlobalVal.Url + "get_all_contact.php"+"?password="+Uri.encode(password);
+			 // fetched off the UI thread, shown on it
+			 new AsyncTask<String, String, String>()
 			 {
+				 protected String doInBackground(String... args)
+				 {
+					 List<NameValuePair> params = new ArrayList<NameValuePair>();
+					 json = jParser.makeHttpRequest(url_for_contact,"POST", params);
+					 return null;
+				 }
+
+				 protected void onPostExecute(String file_url)
+				 {
+					 try
+					 {
 			     
-				 conarray = json.getJSONArray(TAG_PRODUCTS);
-				 JSONObject c1 = conarray.getJSONObject(0);
-				 String success = json.getString(TAG_SUCCESS);
-				 if (success.equals("1"))
-				 {
+						 conarray = json.getJSONArray(TAG_PRODUCTS);
+						 JSONObject c1 = conarray.getJSONObject(0);
+						 String success = json.getString(TAG_SUCCESS);
+						 if (success.equals("1"))
+						 {
 				 
-					 String name = c1.getString(TAG_NAME);	            
-					 String address = c1.getString(TAG_ADDRESS);
-					 String mobile = c1.getString(TAG_MOBILE);
-					 String phone1 = c1.getString(TAG_PHONE1);
-					 String website = c1.getString(TAG_WEBSITE);
-					 String email = c1.getString(TAG_EMAIL);
-					 String company = c1.getString(TAG_COMPANY);
+							 String name = c1.getString(TAG_NAME);	            
+							 String address = c1.getString(TAG_ADDRESS);
+							 String mobile = c1.getString(TAG_MOBILE);
+							 String phone1 = c1.getString(TAG_PHONE1);
+							 String website = c1.getString(TAG_WEBSITE);
+							 String email = c1.getString(TAG_EMAIL);
+							 String company = c1.getString(TAG_COMPANY);
 					 
-					 tv_name.setText(name + "");
-					 tv_address.setText(address + "");
-					 tv_mobile.setText(mobile + "");
-					 tv_phone1.setText(phone1 + "");
-					 tv_email.setText(email + "");
-					 tv_company.setText(company);
-					 tv_website.setText(website + "");
+							 tv_name.setText(name + "");
+							 tv_address.setText(address + "");
+							 tv_mobile.setText(mobile + "");
+							 tv_phone1.setText(phone1 + "");
+							 tv_email.setText(email + "");
+							 tv_company.setText(company);
+							 tv_website.setText(website + "");
             	    	    	
-				 }
-				 else
-				 {
-					 tv_name.setText("No Data Found");
-				 }
+						 }
+						 else
+						 {
+							 tv_name.setText("No Data Found");
+						 }
 			    
-			}
-			catch (JSONException e)
-			{
-			    e.printStackTrace();
-			}
+					 }
+					 catch (JSONException e)
+					 {
+					     e.printStackTrace();
+					 }
+				 }
+			 }.execute();
 		   }
 	  
 	  }

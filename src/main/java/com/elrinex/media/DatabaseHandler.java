@@ -73,9 +73,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
           Cursor cursor = db.rawQuery(selectQuery, null);
           
-          cursor.moveToNext();
-          
-          new_comment_size=cursor.getInt(0);
+          // an id with no row has no comments yet
+          new_comment_size=cursor.moveToNext() ? cursor.getInt(0) : 0;
       
              //close the cursor
              cursor.close();
@@ -93,9 +92,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
           Cursor cursor = db.rawQuery(selectQuery, null);
           
-          cursor.moveToNext();
-          
-          old_comment_size=cursor.getInt(0);
+          old_comment_size=cursor.moveToNext() ? cursor.getInt(0) : 0;
       
              //close the cursor
              cursor.close();
@@ -147,6 +144,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
            while (cursor.moveToNext());
       }
 
+      cursor.close();
       // return id list
        Log.d("aray",contactList.toString());
        return contactList;

@@ -2,6 +2,8 @@ package com.elrinex.media;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -132,6 +134,7 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 	JSONObject json;
 	private RelativeLayout mRootLayout;
 	private ArrayList<View> mAllImageViews = new ArrayList<View>();
+	private Timer timer = new Timer();
 	private float mScale;
 	int user_id, user_flag;
 	private int[] LEAVES = { R.drawable.leaf_green, R.drawable.leaf_red,
@@ -157,7 +160,7 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		mScale = dm.density;
-		new Timer().schedule(new ExeTimerTask(), 0, 500);
+		timer.schedule(new ExeTimerTask(), 0, 500);
 		mRootLayout = (RelativeLayout) findViewById(R.id.main_layout);
 		productsList = new ArrayList<HashMap<String, String>>();
 		pendingname = new ArrayList<String>();
@@ -251,16 +254,24 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		// no more leaves for a screen that is gone
+		timer.cancel();
+		mHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void alertfunction() {
@@ -400,6 +411,14 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 						* value);
 			}
 		});
+		animator.addListener(new AnimatorListenerAdapter() {
+			// the leaf has fallen out of sight
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				mRootLayout.removeView(aniView);
+				mAllImageViews.remove(aniView);
+			}
+		});
 		animator.start();
 	}
 
@@ -480,6 +499,9 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 		}
 
 		protected String doInBackground(String... args) {
+			// nothing from an earlier attempt counts for this one
+			login_success = 0;
+			user_flag = 0;
 			String name = enterpassword.getText().toString();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("name", name));
@@ -709,6 +731,7 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 
 		protected String doInBackground(String... args) {
 
+			login_success1 = 0;
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("mobile", mobile_number));
 			System.out.println("Number " + mobile_number);

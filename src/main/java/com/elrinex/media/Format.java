@@ -26,4 +26,10 @@ public class Format
 	{
 		return pObject instanceof Format && ((Format) pObject).mId == mId;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return mId;
+	}
 }

@@ -99,6 +99,7 @@ public class FullScreenImage extends Activity implements
 	JSONObject feedObj;
 	JSONObject json1;
 	JSONObject jsonprint;
+	JSONObject jsonprintlist;
 	JSONParser jParser = new JSONParser();
 	List<NameValuePair> params1 = new ArrayList<NameValuePair>();
 	List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -236,15 +237,15 @@ public class FullScreenImage extends Activity implements
 		iv_footer = (ImageView) findViewById(R.id.iv_tab_footer);
 
 	
-		URL_ADD = GlobalVal.Url + "get_all_member_add.php?password=" + password;
+		URL_ADD = GlobalVal.Url + "get_all_member_add.php?password=" + Uri.encode(password);
 		System.out.println("jh--" + foldername);
-		printurl = GlobalVal.Url + "get_all_images.php?password=" + password
-				+ "&foldernameget="+ foldername;
+		printurl = GlobalVal.Url + "get_all_images.php?password=" + Uri.encode(password)
+				+ "&foldernameget="+ Uri.encode(foldername);
 		printurl =printurl.replaceAll(" ", "%20");
 		printupdate =GlobalVal.Url +"set_image_flage.php";
 		tv_breakingnews.setText(breaking);
 		URL_Comment = GlobalVal.Url
-				+"get_all_image_comment_count.php?password=" + password;
+				+"get_all_image_comment_count.php?password=" + Uri.encode(password);
 		new LoadAllcomment().execute();
 
 		new LoadAllAdds().execute();
@@ -285,6 +286,7 @@ public class FullScreenImage extends Activity implements
 			// getting JSON string from URL
 			json1 = jParser.makeHttpRequest(URL_ADD, "POST", params);
 			System.out.println("hgjfdvd--" + json1);
+			jsonprintlist = jParser.makeHttpRequest(printurl, "POST", params);
 
 			return null;
 		}
@@ -381,6 +383,7 @@ public class FullScreenImage extends Activity implements
 
 					@Override
 					public void onClick(View v) {
+						if (position >= idarrray.size()) return;
 
 						Intent ii = new Intent(FullScreenImage.this,
 								Comment_class.class);
@@ -394,7 +397,7 @@ public class FullScreenImage extends Activity implements
 
 				idarrray = new ArrayList<String>();
 				flagarray = new ArrayList<String>();
-				json1 = jParser.makeHttpRequest(printurl, "POST", params);
+				json1 = jsonprintlist;
 
 				System.out.println("jhk--" + json1);
 
@@ -428,6 +431,7 @@ public class FullScreenImage extends Activity implements
 									"You Are Not Permited", Toast.LENGTH_LONG)
 									.show();
 						} else {
+							params.clear();
 
 							idarrray = new ArrayList<String>();
 							flagarray = new ArrayList<String>();
@@ -559,6 +563,7 @@ public class FullScreenImage extends Activity implements
 
 					@Override
 					public void onPageScrolled(int arg0, float arg1, int arg2) {
+						if (arg0 >= idarrray.size()) return;
 						int new_id = Integer.parseInt(idarrray.get(arg0));
 						int new_comment = db.Getnewcommnent(new_id);
 						int old_comment = db.Getoldcommnent(new_id);
@@ -830,6 +835,7 @@ public class FullScreenImage extends Activity implements
 				input.close();
 
 			} catch (Exception e) {
+				return e.toString();
 			}
 
 			return null;
@@ -841,7 +847,8 @@ public class FullScreenImage extends Activity implements
 		@Override
 		protected void onPostExecute(String file_url) {
 			pDialog.dismiss();
-			// share the downloaded image
+			// share the downloaded image, unless the download failed
+			if (file_url != null) return;
 
 			runOnUiThread(new Runnable() {
 
@@ -850,7 +857,7 @@ public class FullScreenImage extends Activity implements
 
 					final Intent sharingIntent = new Intent();
 					sharingIntent.setAction(Intent.ACTION_SEND);
-					sharingIntent.setType("image/text");
+					sharingIntent.setType("image/png");
 					sharingIntent
 							.putExtra(
 									android.content.Intent.EXTRA_STREAM,

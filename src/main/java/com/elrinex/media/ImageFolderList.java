@@ -146,10 +146,10 @@ public class ImageFolderList extends Activity implements Animation.AnimationList
 
 		// We first check for cached request
 		Cache cache = AppController.getInstance().getRequestQueue().getCache();
-		// A cached response is parsed directly, with no network request, so the list shows cached
-		// data until that entry leaves the cache. parseJsonFeed repeats the success check for it.
+		// A cached response that has not expired is parsed directly, with no network request.
+		// parseJsonFeed repeats the success check for it.
 		Cache.Entry entry = cache.get(URL_FEED);
-		if (entry != null) {
+		if (entry != null && !entry.isExpired()) {
 			// fetch the data from cache
 			try {
 				String data = new String(entry.data, "UTF-8");
@@ -193,9 +193,8 @@ public class ImageFolderList extends Activity implements Animation.AnimationList
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							// Errors are only logged. The grid stays empty and the no-data image
-							// is not shown.
 							VolleyLog.d(TAG, "Error: " + error.getMessage());
+							iv_noimagelistdata.setVisibility(View.VISIBLE);
 						}
 					});
 			// Adding request to volley request queue

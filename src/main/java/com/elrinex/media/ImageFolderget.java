@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -85,8 +86,8 @@ public class ImageFolderget extends Activity{
 		
 		breakingnews=ii.getStringExtra("breaking");
 		tv_breakingnews.setText(breakingnews);
-		URL_FEED =GlobalVal.Url+"folder.php?password="+user_id;
-		url_user_add = GlobalVal.Url+"get_all_member_add.php?password="+ user_id;
+		URL_FEED =GlobalVal.Url+"folder.php?password="+Uri.encode(user_id);
+		url_user_add = GlobalVal.Url+"get_all_member_add.php?password="+ Uri.encode(user_id);
 		tv_headertext = (TextView)findViewById(R.id.tv_grid_header); 
 		tv_headertext.setSelected(true);
 		tv_footertext = (TextView)findViewById(R.id.tv_grid_footer); 
@@ -101,7 +102,7 @@ public class ImageFolderget extends Activity{
 
 		Cache cache = AppController.getInstance().getRequestQueue().getCache();
 		Cache.Entry entry = cache.get(URL_FEED);
-		if (entry != null) {
+		if (entry != null && !entry.isExpired()) {
 			// fetch the data from cache
 			try {
 				String data = new String(entry.data, "UTF-8");
@@ -144,6 +145,7 @@ public class ImageFolderget extends Activity{
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					System.out.println("reserror1--"+error.getMessage());
+					iv_noimagedatafound.setVisibility(0);
 				}
 			});
 			// Adding request to volley request queue

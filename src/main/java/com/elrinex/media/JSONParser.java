@@ -25,7 +25,10 @@ public class JSONParser {
 	public JSONParser() {
 	}
 
-	/** Returns the reply as a JSONObject, or null when the server can't be reached or the reply is no JSON. */
+	/**
+	 * Returns the reply as a JSONObject. When the server can't be reached or the reply is no JSON, the
+	 * object is empty, so the callers' JSONException takes their failure path.
+	 */
 	public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
 		HttpURLConnection conn = null;
 		try {
@@ -64,7 +67,7 @@ public class JSONParser {
 				conn.disconnect();
 			}
 		}
-		return null;
+		return new JSONObject();
 	}
 
 	private static String encode(List<NameValuePair> params) throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +71,7 @@ public class LiveTelecastChoice extends Activity {
 		password=ii.getStringExtra("passw");
 		breaking=ii.getStringExtra("breaking");
 		tv_commonnews.setText(breaking);
-		url_user_add = GlobalVal.Url+"get_all_member_add.php?password="+ password;
+		url_user_add = GlobalVal.Url+"get_all_member_add.php?password="+ Uri.encode(password);
 		tv_headertext = (TextView)findViewById(R.id.tv_tele_header); 
 		tv_headertext.setSelected(true);
 		tv_footertext = (TextView)findViewById(R.id.tv_tele_footer); 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -127,9 +128,9 @@ public class MainTabActivity extends Activity implements Animation.AnimationList
 		tv_common_news.setText(breaking);
 		
 		// These fields are static, so all instances share them and the latest onCreate overwrites
-		// them. user_id is appended without URL encoding.
-		url_user_add = GlobalVal.Url + "get_all_member_add.php?password="+user_id;		// All Add Details
-		url_tab_disable  = GlobalVal.Url + "get_all_flage_user.php?password="+user_id;	// AllPage Display
+		// them. user_id is URL-encoded into the query.
+		url_user_add = GlobalVal.Url + "get_all_member_add.php?password="+Uri.encode(user_id);		// All Add Details
+		url_tab_disable  = GlobalVal.Url + "get_all_flage_user.php?password="+Uri.encode(user_id);	// AllPage Display
 		
 		// Display all tabs
 		new Loadtabs().execute();
@@ -157,18 +158,14 @@ public class MainTabActivity extends Activity implements Animation.AnimationList
 		@Override
 		protected void onPostExecute(String file_url) {
 			try {
-				// The first "products" entry is read before success is checked. A missing key or
-				// an empty array throws here, which leaves the tabs unwired and skips the ad load
-				// below.
-				tabarray = json.getJSONArray(TAG_PRODUCT);
-				JSONObject firstTab = tabarray.getJSONObject(0);
-				
 				String success = json.getString(TAG_SUCCESS);
 				System.out.println("jgj--" + success);
 				
 				// Listeners are attached only on success; otherwise the four tab buttons do
-				// nothing when tapped.
+				// nothing when tapped. The first "products" entry is read only then.
 				if(success.equals("1")){
+				tabarray = json.getJSONArray(TAG_PRODUCT);
+				JSONObject firstTab = tabarray.getJSONObject(0);
 				// Each flag is 0 for a disabled tab, which opens Adminmessage instead; any other
 				// value opens the tab's own screen. A missing key throws and skips the ad load.
 				imageflag = firstTab.getInt(TAG_Imageflage);
@@ -331,12 +328,11 @@ public class MainTabActivity extends Activity implements Animation.AnimationList
 			LinearLayout lv_footer = (LinearLayout) findViewById(R.id.tab_footer);
 
 			try {
-				addarray = json1.getJSONArray(TAG_PRODUCTADD);
-				JSONObject firstAdd = addarray.getJSONObject(0);
-				
 				// All header and footer settings come from the first entry only. A success other
 				// than "1" gives the default header image plus the AdMob banner.
 				if (json1.getString(TAG_SUCCESS).equals("1")) {
+					addarray = json1.getJSONArray(TAG_PRODUCTADD);
+					JSONObject firstAdd = addarray.getJSONObject(0);
 					if(firstAdd.getString("f_header_add").equals("1")){
 					// The footer layout is made visible only on this branch; the footer choices
 					// below may hide it again.

@@ -200,7 +200,7 @@ public class NewUser extends Activity {
 		int success;
 		ProgressDialog pDialog2;
 		static final String TAG_SUCCESS = "success";
-		String message;
+		String message = "Registration failed";
 		JSONObject json;
 		JSONArray commentarray;
 

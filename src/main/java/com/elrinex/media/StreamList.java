@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -107,10 +108,10 @@ public class StreamList extends Activity implements Animation.AnimationListener 
 		String passw = ii.getExtras().getString("passw");
 		String breaking = ii.getExtras().getString("breaking");
 		url_all_products = GlobalVal.Url + "get_all_stream.php?password="
-				+ passw;
+				+ Uri.encode(passw);
 
 		url_user_add = GlobalVal.Url + "get_all_member_add.php?password="
-				+ passw;
+				+ Uri.encode(passw);
 
 		tv_breakingnews = (TextView) findViewById(R.id.tv_jovutele_news);
 		tv_breakingnews.setText(breaking);

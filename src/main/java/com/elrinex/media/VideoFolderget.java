@@ -3,6 +3,7 @@ package com.elrinex.media;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +43,7 @@ public class VideoFolderget extends Activity {
 		setContentView(R.layout.videofolder);
 		Intent ii = getIntent();
 		String passw = ii.getStringExtra("passw");
-		url_all_videos = GlobalVal.Url + "get_all_video.php?password=" + passw;
+		url_all_videos = GlobalVal.Url + "get_all_video.php?password=" + Uri.encode(passw);
 		tv_breakingnews = (TextView) findViewById(R.id.tv_video_news);
 		tv_breakingnews.setText(ii.getStringExtra("breaking"));
 		tv_breakingnews.setSelected(true);

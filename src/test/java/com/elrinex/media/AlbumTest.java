@@ -2,6 +2,7 @@ package com.elrinex.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9 and 10: albums, one photo, comments. */
@@ -174,5 +177,71 @@ public class AlbumTest extends AppTestBase {
 		assertFalse(comments.isFinishing());
 		comments.btn_commentok.performClick();
 		assertTrue(comments.isFinishing());
+	}
+
+	@Test
+	public void passwordWithReservedCharactersGetsItsFoldersAndNewFoldersShow() throws Exception {
+		assertEquals(2, ((AdapterView<?>) folders("rose&co 5#").findViewById(R.id.lv_countries)).getCount());
+		studio.addFolder("rose&co 5#", "Beach");
+		assertEquals(3, ((AdapterView<?>) folders("rose&co 5#").findViewById(R.id.lv_countries)).getCount());
+	}
+
+	/** The photo screen as a folder opens it, at its first photo. */
+	private FullScreenImage photo(String folder) throws InterruptedException {
+		String base = studio.url() + "images/";
+		return open(FullScreenImage.class, new Intent().putExtra("foldername", folder).putExtra("position", 0)
+				.putStringArrayListExtra("Listofurl", new ArrayList<>(Arrays.asList(base + "photo1.png", base + "photo2.png")))
+				.putExtra("password", "ravi123").putExtra("breaking", "").putExtra("counter", ""));
+	}
+
+	@Test
+	public void photoScreenFetchesItsListOffTheUiThreadAndBearsAMissingList() throws Exception {
+		studio.slowCall = "get_all_images.php";
+		FullScreenImage slow = photo("Wedding");
+		ViewPager slowPager = slow.findViewById(R.id.pagerfullscreen);
+		assertTrue(slowestTurn("the pager", () -> slowPager.getAdapter() != null) < 1000);
+		studio.slowCall = null;
+
+		FullScreenImage photo = photo("Gone");
+		ViewPager pager = photo.findViewById(R.id.pagerfullscreen);
+		until("the pager", () -> pager.getAdapter() != null && photo.btn_comment.hasOnClickListeners());
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-1f);
+		pager.endFakeDrag();
+		photo.btn_comment.performClick();
+		assertNull(shadowOf(photo).getNextStartedActivity());
+	}
+
+	@Test
+	public void sendingACommentLeavesTheScreenFreeAndTheListIntact() throws Exception {
+		Comment_class comments = open(Comment_class.class, new Intent().putExtra("imgid", "102").putExtra("passw", "ravi123"));
+		settled();
+		ListView list = comments.findViewById(R.id.list);
+		EditText name = comments.findViewById(R.id.et_name);
+		EditText comment = comments.findViewById(R.id.et_comment);
+		shadowOf(comments).setCurrentFocus(name);
+		name.setText("Mina");
+		comment.setText("First");
+		comments.btn_commentok.performClick();
+		until("the first comment", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+		studio.slowCall = "get_all_user_comment_select.php";
+		comment.setText("Second");
+		assertTrue(millis(() -> comments.btn_commentok.performClick()) < 1000);
+		studio.slowCall = "get_all_user_comment.php";
+		Thread.sleep(2500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		until("the second comment", () -> list.getAdapter().getCount() == 2);
+		assertEquals("Second", list.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void anImageWithNoRowHasNoComments() {
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		db.addnewcomment(7, 3);
+		assertEquals(3, db.Getnewcommnent(7));
+		assertEquals(0, db.Getnewcommnent(8));
+		assertEquals(0, db.Getoldcommnent(8));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,29 @@ public abstract class AppTestBase {
 	public void startStudio() throws Exception {
 		studio = RunApp.studio();
 		RunApp.phone();
+	}
+
+	@After
+	public void calmStudio() {
+		studio.slowCall = null;
+		studio.failing.clear();
+	}
+
+	/** How long an action on the UI thread took, in milliseconds. */
+	protected static long millis(Runnable action) {
+		long start = System.nanoTime();
+		action.run();
+		return (System.nanoTime() - start) / 1_000_000L;
+	}
+
+	/** Runs the main looper until cond holds, and returns the longest that one run of it took, in milliseconds. */
+	protected static long slowestTurn(String what, BooleanSupplier cond) throws InterruptedException {
+		long[] slowest = { 0 };
+		until(what, () -> {
+			slowest[0] = Math.max(slowest[0], millis(() -> shadowOf(android.os.Looper.getMainLooper()).idle()));
+			return cond.getAsBoolean();
+		});
+		return slowest[0];
 	}
 
 	protected static void until(String what, BooleanSupplier cond) throws InterruptedException {

@@ -11,16 +11,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-4 and 15: the login screen. */
@@ -35,6 +42,22 @@ public class LoginScreenTest extends AppTestBase {
 	private void go(Enter_Password activity, String password) {
 		((EditText) activity.findViewById(R.id.etpaasword)).setText(password);
 		activity.findViewById(R.id.bgo).performClick();
+	}
+
+	/** Counts the leaves that fall into the screen's root from now on. */
+	private static int[] leaves(RelativeLayout root) {
+		int[] added = { 0 };
+		root.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				added[0] += child instanceof ImageView ? 1 : 0;
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		return added;
 	}
 
 	private String alertTitle() throws InterruptedException {
@@ -58,9 +81,8 @@ public class LoginScreenTest extends AppTestBase {
 		assertEquals("Welcome to Sunrise Photo Studio", text(activity, R.id.txt_title11));
 		assertEquals("Book your wedding shoot today", text(activity, R.id.txt_title12));
 		assertTrue(shown(activity, R.id.lv_footer_add));
-		RelativeLayout root = activity.findViewById(R.id.main_layout);
-		int before = root.getChildCount();
-		until("a leaf", () -> root.getChildCount() > before);
+		int[] leaves = leaves(activity.findViewById(R.id.main_layout));
+		until("a leaf", () -> leaves[0] > 0);
 	}
 
 	@Test
@@ -148,5 +170,35 @@ public class LoginScreenTest extends AppTestBase {
 		assertNotNull(home);
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void failingServerLeavesTheScreenUpAndRefusesTheLogin() throws Exception {
+		studio.failing.addAll(Arrays.asList("get_all_add.php", "pass.php", "forget_pass.php"));
+		Enter_Password activity = login();
+		go(activity, "ravi123");
+		assertEquals("Password Alert", alertTitle());
+		activity.findViewById(R.id.btn_forget).performClick();
+		Dialog dialog = dialogWith(R.id.et_number);
+		((EditText) dialog.findViewById(R.id.et_number)).setText("9812345670");
+		dialog.findViewById(R.id.btn_submit).performClick();
+		TextView title = dialog.findViewById(R.id.tv_title);
+		until("the answer", () -> title.getText().toString().equals("Your mobile number is not valid"));
+	}
+
+	@Test
+	public void leavesFallAwayAndStopWithTheScreen() throws Exception {
+		ActivityController<Enter_Password> screen = Robolectric.buildActivity(Enter_Password.class, new Intent()).setup();
+		RelativeLayout root = screen.get().findViewById(R.id.main_layout);
+		int[] leaves = leaves(root);
+		Thread.sleep(2100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertTrue(leaves[0] >= 4);
+		assertTrue(root.getChildCount() - 1 <= 2);
+		screen.pause().stop().destroy();
+		int fallen = leaves[0];
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fallen, leaves[0]);
 	}
 }

@@ -144,4 +144,21 @@ public class MemberScreensTest extends AppTestBase {
 		assertNotNull(screen.findViewById(R.id.adView));
 		assertFalse(shown(screen, R.id.adView));
 	}
+
+	@Test
+	public void memberWithoutAdsGetsTheBundledHeaderAndTheBanner() throws Exception {
+		MainTabActivity home = home("rose&co 5#");
+		until("the banner", () -> banner(home));
+		assertTrue(bundled(home, R.id.iv_tab_header));
+	}
+
+	@Test
+	public void contactDetailsComeWithoutHoldingTheScreen() throws Exception {
+		studio.slowCall = "get_all_contact.php";
+		ContactUs[] contact = new ContactUs[1];
+		assertTrue(millis(() -> contact[0] = open(ContactUs.class,
+				new Intent().putExtra("passw", "ravi123").putExtra("flag", 2).putExtra("breaking", ""))) < 1000);
+		untilText(contact[0], R.id.tv_name);
+		assertEquals("Sunrise Photo Studio", text(contact[0], R.id.tv_company));
+	}
 }

@@ -71,4 +71,12 @@ public class RegisterTest extends AppTestBase {
 		form.findViewById(R.id.btn_submit).performClick();
 		dialogWith(R.id.tv_name);
 	}
+
+	@Test
+	public void failingServerGetsAMessage() throws Exception {
+		studio.failing.add("user_registration.php");
+		NewUser form = form("Lata Rao", "9700000003", "lata@mail.example", "Pune");
+		form.findViewById(R.id.btn_submit).performClick();
+		until("the message", () -> "Registration failed".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

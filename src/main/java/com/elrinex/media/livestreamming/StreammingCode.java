@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
@@ -48,7 +49,7 @@ public class StreammingCode extends Activity implements SurfaceHolder.Callback {
 		Intent ii = getIntent();
 		password = ii.getStringExtra("passw");
 		breaking = ii.getStringExtra("breaking");
-		url_live_upload = GlobalVal.Url + "live_upload.php?password=" + password;
+		url_live_upload = GlobalVal.Url + "live_upload.php?password=" + Uri.encode(password);
 		tv_breakingnews = (TextView) findViewById(R.id.tv_live_news);
 		tv_breakingnews.setText(breaking);
 		tv_breakingnews.setSelected(true);
