@@ -375,10 +375,7 @@ public class StreamList extends Activity implements Animation.AnimationListener 
 
 			pDialog.dismiss();
 
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			// Sends the request again on the main thread only to check success; StrictMode logs
-			// this call.
-			json = jParser.makeHttpRequest(url_all_products, "POST", params);
+			// json is doInBackground's reply; nothing is sent from the main thread
 			try {
 
 				int success = json.getInt(TAG_SUCCESS);

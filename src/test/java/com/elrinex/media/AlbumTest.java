@@ -187,7 +187,7 @@ public class AlbumTest extends AppTestBase {
 	}
 
 	/** The photo screen as a folder opens it, at its first photo. */
-	private FullScreenImage photo(String folder) throws InterruptedException {
+	private FullScreenImage photo(String folder) {
 		String base = studio.url() + "images/";
 		return open(FullScreenImage.class, new Intent().putExtra("foldername", folder).putExtra("position", 0)
 				.putStringArrayListExtra("Listofurl", new ArrayList<>(Arrays.asList(base + "photo1.png", base + "photo2.png")))
@@ -196,10 +196,13 @@ public class AlbumTest extends AppTestBase {
 
 	@Test
 	public void photoScreenFetchesItsListOffTheUiThreadAndBearsAMissingList() throws Exception {
+		FullScreenImage warm = photo("Reception");
+		until("the first pager", () -> ((ViewPager) warm.findViewById(R.id.pagerfullscreen)).getAdapter() != null);
 		studio.slowCall = "get_all_images.php";
-		FullScreenImage slow = photo("Wedding");
-		ViewPager slowPager = slow.findViewById(R.id.pagerfullscreen);
-		assertTrue(slowestTurn("the pager", () -> slowPager.getAdapter() != null) < 1000);
+		FullScreenImage[] slow = new FullScreenImage[1];
+		long opening = millis(() -> slow[0] = photo("Wedding"));
+		ViewPager slowPager = slow[0].findViewById(R.id.pagerfullscreen);
+		assertTrue(Math.max(opening, slowestTurn("the pager", () -> slowPager.getAdapter() != null)) < 1000);
 		studio.slowCall = null;
 
 		FullScreenImage photo = photo("Gone");

@@ -2,6 +2,7 @@ package com.elrinex.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,12 +52,14 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until cond holds, and returns the longest that one run of it took, in milliseconds. */
 	protected static long slowestTurn(String what, BooleanSupplier cond) throws InterruptedException {
-		long[] slowest = { 0 };
-		until(what, () -> {
-			slowest[0] = Math.max(slowest[0], millis(() -> shadowOf(android.os.Looper.getMainLooper()).idle()));
-			return cond.getAsBoolean();
-		});
-		return slowest[0];
+		long slowest = 0;
+		long deadline = System.nanoTime() + 10_000_000_000L;
+		while (!cond.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.nanoTime() < deadline);
+			slowest = Math.max(slowest, millis(() -> shadowOf(android.os.Looper.getMainLooper()).idle()));
+			Thread.sleep(20);
+		}
+		return slowest;
 	}
 
 	protected static void until(String what, BooleanSupplier cond) throws InterruptedException {

@@ -154,10 +154,11 @@ public class MemberScreensTest extends AppTestBase {
 
 	@Test
 	public void contactDetailsComeWithoutHoldingTheScreen() throws Exception {
+		Intent intent = new Intent().putExtra("passw", "ravi123").putExtra("flag", 2).putExtra("breaking", "");
+		untilText(open(ContactUs.class, intent), R.id.tv_name);
 		studio.slowCall = "get_all_contact.php";
 		ContactUs[] contact = new ContactUs[1];
-		assertTrue(millis(() -> contact[0] = open(ContactUs.class,
-				new Intent().putExtra("passw", "ravi123").putExtra("flag", 2).putExtra("breaking", ""))) < 1000);
+		assertTrue(millis(() -> contact[0] = open(ContactUs.class, intent)) < 1000);
 		untilText(contact[0], R.id.tv_name);
 		assertEquals("Sunrise Photo Studio", text(contact[0], R.id.tv_company));
 	}

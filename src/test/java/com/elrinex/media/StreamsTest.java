@@ -64,4 +64,15 @@ public class StreamsTest extends AppTestBase {
 		VideoFolderget none = open(VideoFolderget.class, new Intent().putExtra("passw", "meena22").putExtra("breaking", ""));
 		until("the no-data image", () -> shown(none, R.id.iv_novideodatafound));
 	}
+
+	@Test
+	public void streamListComesWithoutHoldingTheScreen() throws Exception {
+		Intent intent = new Intent().putExtra("passw", "ravi123").putExtra("breaking", "");
+		rows(open(StreamList.class, intent), R.id.lv_streamitem);
+		studio.slowCall = "get_all_stream.php";
+		StreamList streams = open(StreamList.class, intent);
+		ListView list = streams.findViewById(R.id.lv_streamitem);
+		assertTrue(slowestTurn("the rows", () -> list.getAdapter() != null) < 1000);
+		assertFalse(shown(streams, R.id.iv_nostreamdatafound));
+	}
 }
