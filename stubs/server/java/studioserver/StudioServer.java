@@ -34,7 +34,7 @@ public class StudioServer {
 	private final List<JSONObject> telecasts = new ArrayList<>();
 	private final List<ByteArrayOutputStream> telecastBytes = new ArrayList<>();
 	private final Random random = new Random();
-	/** A call (such as "get_all_contact.php") that answers only after two seconds, as on a slow network. */
+	/** A call (such as "get_all_contact.php") that answers only after three seconds, as on a slow network. */
 	public volatile String slowCall;
 	/** Calls that answer with a server error, as when the studio's server fails. */
 	public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -96,7 +96,7 @@ public class StudioServer {
 			}
 			params(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
 			if (name.equals(slowCall)) {
-				Thread.sleep(2000);
+				Thread.sleep(3000);
 			}
 			if (failing.contains(name)) {
 				reply(ex, 500, "text/plain", "server error".getBytes());

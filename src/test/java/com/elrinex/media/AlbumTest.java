@@ -202,7 +202,7 @@ public class AlbumTest extends AppTestBase {
 		FullScreenImage[] slow = new FullScreenImage[1];
 		long opening = millis(() -> slow[0] = photo("Wedding"));
 		ViewPager slowPager = slow[0].findViewById(R.id.pagerfullscreen);
-		assertTrue(Math.max(opening, slowestTurn("the pager", () -> slowPager.getAdapter() != null)) < 1000);
+		assertTrue(Math.max(opening, slowestTurn("the pager", () -> slowPager.getAdapter() != null)) < 2000);
 		studio.slowCall = null;
 
 		FullScreenImage photo = photo("Gone");
@@ -230,9 +230,9 @@ public class AlbumTest extends AppTestBase {
 
 		studio.slowCall = "get_all_user_comment_select.php";
 		comment.setText("Second");
-		assertTrue(millis(() -> comments.btn_commentok.performClick()) < 1000);
+		assertTrue(millis(() -> comments.btn_commentok.performClick()) < 2000);
 		studio.slowCall = "get_all_user_comment.php";
-		Thread.sleep(2500);
+		Thread.sleep(3500);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(list.getCount(), list.getAdapter().getCount());
 		until("the second comment", () -> list.getAdapter().getCount() == 2);

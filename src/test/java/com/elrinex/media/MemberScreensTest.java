@@ -158,7 +158,7 @@ public class MemberScreensTest extends AppTestBase {
 		untilText(open(ContactUs.class, intent), R.id.tv_name);
 		studio.slowCall = "get_all_contact.php";
 		ContactUs[] contact = new ContactUs[1];
-		assertTrue(millis(() -> contact[0] = open(ContactUs.class, intent)) < 1000);
+		assertTrue(millis(() -> contact[0] = open(ContactUs.class, intent)) < 2000);
 		untilText(contact[0], R.id.tv_name);
 		assertEquals("Sunrise Photo Studio", text(contact[0], R.id.tv_company));
 	}

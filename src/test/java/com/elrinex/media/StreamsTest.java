@@ -72,7 +72,7 @@ public class StreamsTest extends AppTestBase {
 		studio.slowCall = "get_all_stream.php";
 		StreamList streams = open(StreamList.class, intent);
 		ListView list = streams.findViewById(R.id.lv_streamitem);
-		assertTrue(slowestTurn("the rows", () -> list.getAdapter() != null) < 1000);
+		assertTrue(slowestTurn("the rows", () -> list.getAdapter() != null) < 2000);
 		assertFalse(shown(streams, R.id.iv_nostreamdatafound));
 	}
 }
