@@ -135,11 +135,11 @@ public class ContactUs  extends Activity
 					 try
 					 {
 			     
-						 conarray = json.getJSONArray(TAG_PRODUCTS);
-						 JSONObject c1 = conarray.getJSONObject(0);
 						 String success = json.getString(TAG_SUCCESS);
 						 if (success.equals("1"))
 						 {
+							 conarray = json.getJSONArray(TAG_PRODUCTS);
+							 JSONObject c1 = conarray.getJSONObject(0);
 				 
 							 String name = c1.getString(TAG_NAME);	            
 							 String address = c1.getString(TAG_ADDRESS);

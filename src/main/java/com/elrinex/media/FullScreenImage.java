@@ -303,12 +303,12 @@ public class FullScreenImage extends Activity implements
 
 			final LinearLayout lv_footer = (LinearLayout) findViewById(R.id.tab_footer);
 			try {
-				addarray = json1.getJSONArray(TAG_PRODUCTADD);
-
-				JSONObject c = addarray.getJSONObject(0);
-
 				String success = json1.getString(TAG_SUCCESS);
 				if (success.equals("1")) {
+					// read only on success, so a member with no ads still gets the photos below
+					addarray = json1.getJSONArray(TAG_PRODUCTADD);
+
+					JSONObject c = addarray.getJSONObject(0);
 
 					String header_add_permission = c
 							.getString("f_header_add");

@@ -180,8 +180,10 @@ public class AlbumTest extends AppTestBase {
 	}
 
 	@Test
-	public void passwordWithReservedCharactersGetsItsFoldersAndNewFoldersShow() throws Exception {
-		assertEquals(2, ((AdapterView<?>) folders("rose&co 5#").findViewById(R.id.lv_countries)).getCount());
+	public void memberWithReservedCharactersAndNoAdsGetsItsAlbumsAndNewFolders() throws Exception {
+		ImageFolderget folders = folders("rose&co 5#");
+		assertEquals(2, ((AdapterView<?>) folders.findViewById(R.id.lv_countries)).getCount());
+		photo(folder(folders, 0, "Garden"), 0);
 		studio.addFolder("rose&co 5#", "Beach");
 		assertEquals(3, ((AdapterView<?>) folders("rose&co 5#").findViewById(R.id.lv_countries)).getCount());
 	}
