@@ -257,7 +257,7 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 	protected void onDestroy() {
 		// no more leaves for a screen that is gone
 		timer.cancel();
-		mHandler.removeMessages(1);
+		mHandler.removeMessages(Constants.EMPTY_MESSAGE_WHAT);
 		super.onDestroy();
 	}
 
@@ -391,9 +391,9 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 	public void startAnimation(ImageView aniView) {
 		aniView.setPivotX(aniView.getWidth() / 2);
 		aniView.setPivotY(aniView.getHeight() / 2);
-		long startDelay = new Random().nextInt(2500);
+		long startDelay = new Random().nextInt(Constants.MAX_DELAY);
 		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-		animator.setDuration(5000);
+		animator.setDuration(Constants.ANIM_DURATION);
 		animator.setInterpolator(new AccelerateInterpolator());
 		animator.setStartDelay(startDelay);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -448,7 +448,7 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 	private class ExeTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			mHandler.sendEmptyMessage(1);
+			mHandler.sendEmptyMessage(Constants.EMPTY_MESSAGE_WHAT);
 		}
 	}
 

@@ -131,7 +131,7 @@ public class ImageFolderget extends Activity{
 							if(response.getInt("success")==1){
 								parseJsonFeed(response);}
 							else{
-								iv_noimagedatafound.setVisibility(0);
+								iv_noimagedatafound.setVisibility(View.VISIBLE);
 							}
 						} catch (JSONException e) {
 							System.out.println("reserror2--"+e.getMessage());
@@ -145,7 +145,7 @@ public class ImageFolderget extends Activity{
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					System.out.println("reserror1--"+error.getMessage());
-					iv_noimagedatafound.setVisibility(0);
+					iv_noimagedatafound.setVisibility(View.VISIBLE);
 				}
 			});
 			// Adding request to volley request queue
@@ -259,7 +259,7 @@ public class ImageFolderget extends Activity{
 						if(json1.getString(TAG_SUCCESS).equals("1")){
 							/***************************Header********************************************/
 							if(c1.getString("f_header_add").equals("1")){
-								lv_footer.setVisibility(0);
+								lv_footer.setVisibility(View.VISIBLE);
 								/***************************** Header Add     *******************************/
 								String addid=c1.getString(TAG_ADDID);
 								if(addid.equals("1")){
@@ -313,7 +313,7 @@ public class ImageFolderget extends Activity{
 
 									AdView mAdView = (AdView) findViewById(R.id.adView);
 									lv_footer.setVisibility(View.GONE);
-									mAdView.setVisibility(0);
+									mAdView.setVisibility(View.VISIBLE);
 									/*********** Admob Ads******************/
 									
 									AdRequest adRequest = new AdRequest.Builder().build();
@@ -324,7 +324,7 @@ public class ImageFolderget extends Activity{
 
 								AdView mAdView = (AdView) findViewById(R.id.adView);
 								lv_footer.setVisibility(View.GONE);
-								mAdView.setVisibility(0);
+								mAdView.setVisibility(View.VISIBLE);
 								/*********** Admob Ads******************/
 								
 								AdRequest adRequest = new AdRequest.Builder().build();

@@ -166,7 +166,7 @@ public class LiveTelecastChoice extends Activity {
 
 						if(json1.getString(TAG_SUCCESS).equals("1")){
 							if(c1.getString("f_header_add").equals("1")){
-								lv_footer.setVisibility(0);
+								lv_footer.setVisibility(View.VISIBLE);
 								/***************************** Header Add     *******************************/
 								String addid=c1.getString(TAG_ADDID);
 								if(addid.equals("1")){
@@ -218,7 +218,7 @@ public class LiveTelecastChoice extends Activity {
 								else{
 									AdView mAdView = (AdView) findViewById(R.id.adView);
 									lv_footer.setVisibility(View.GONE);
-									mAdView.setVisibility(0);
+									mAdView.setVisibility(View.VISIBLE);
 									/*********** Admob Ads******************/
 									
 									AdRequest adRequest = new AdRequest.Builder().build();
@@ -229,7 +229,7 @@ public class LiveTelecastChoice extends Activity {
 							else{
 								AdView mAdView = (AdView) findViewById(R.id.adView);
 								lv_footer.setVisibility(View.GONE);
-								mAdView.setVisibility(0);
+								mAdView.setVisibility(View.VISIBLE);
 								/*********** Admob Ads******************/
 								
 								AdRequest adRequest = new AdRequest.Builder().build();

@@ -92,7 +92,7 @@ public class MainTabActivity extends Activity implements Animation.AnimationList
 		
 		imageLoader = new ImageLoader(context);
 		
-		shapref = getApplicationContext().getSharedPreferences("Print_flag", 0);
+		shapref = getApplicationContext().getSharedPreferences("Print_flag", Context.MODE_PRIVATE);
 		editor = shapref.edit();
 		
 		tv_common_news = (TextView) findViewById(R.id.tv_common_news);

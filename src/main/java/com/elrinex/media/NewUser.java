@@ -95,8 +95,7 @@ public class NewUser extends Activity {
 							if(address.equals("")){
 								et_Address.setError("Enter Valid Address");
 							}
-							// Duration 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(NewUser.this, "Enter Required Field", 1).show();
+							Toast.makeText(NewUser.this, "Enter Required Field", Toast.LENGTH_LONG).show();
 						}else {
 							// Checks only the length of the untrimmed text, so any ten characters
 							// pass. A failure just moves focus, with no message.
@@ -277,7 +276,7 @@ public class NewUser extends Activity {
 				dialog.show();			
 			}
 			else{
-				Toast.makeText(NewUser.this, ""+message.toString(), 1).show();
+				Toast.makeText(NewUser.this, ""+message.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
