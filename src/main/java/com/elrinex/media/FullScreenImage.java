@@ -807,12 +807,12 @@ public class FullScreenImage extends Activity implements
 					folder.mkdirs();
 				}
 
-				String sss = Environment.getExternalStorageDirectory()
+				String outputPath = Environment.getExternalStorageDirectory()
 						+ "/Media/Media.png";
 
 				// Output stream to write file
 				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(sss);
+				OutputStream output = new FileOutputStream(outputPath);
 
 				byte data[] = new byte[1024];
 

@@ -106,7 +106,7 @@ public class NewUser extends Activity {
 								et_Email.requestFocus();
 							}
 							else {
-								new LoadAllcomment().execute();
+								new RegisterUser().execute();
 							}
 							
 						}
@@ -195,7 +195,7 @@ public class NewUser extends Activity {
 	/**
 	 * Posts the form, then shows a thank-you dialog on success or the server message otherwise.
 	 */
-	class LoadAllcomment extends AsyncTask<String, String, String> {
+	class RegisterUser extends AsyncTask<String, String, String> {
 		int success;
 		ProgressDialog pDialog2;
 		static final String TAG_SUCCESS = "success";

@@ -138,7 +138,7 @@ public class StreamList extends Activity implements Animation.AnimationListener 
 
 		// Both tasks are started from onCreate; with the default AsyncTask executor their
 		// background work runs one after the other.
-		new YourAsyncTask().execute();
+		new LoadAllStreams().execute();
 
 		new LoadAllAdds().execute();
 	}
@@ -309,7 +309,7 @@ public class StreamList extends Activity implements Animation.AnimationListener 
 	/**
 	 * The dialog cannot be cancelled, so the screen stays blocked until the list has loaded.
 	 */
-	private class YourAsyncTask extends AsyncTask<Void, Void, Void> {
+	private class LoadAllStreams extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
