@@ -32,7 +32,6 @@ import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -302,7 +301,6 @@ public class Comment_class extends Activity {
 
 				if (success == 1) {
 					addarray = json1.getJSONArray(TAG_PRODUCTADD);
-					new HashMap<String, String>();
 
 				}
 			} catch (JSONException e) {

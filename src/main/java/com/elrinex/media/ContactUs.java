@@ -201,7 +201,6 @@ public class ContactUs  extends Activity
 				    if (success == 1)
 				    { 
 				    	addarray = json1.getJSONArray(TAG_PRODUCTADD);
-				    	HashMap<String, String> map = new HashMap<String, String>(); 
 				    	JSONObject c1 = addarray.getJSONObject(0);
 				    }
 			    }

@@ -284,10 +284,8 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 		tv_title.setText("Password Alert");
 		tv_message.setText("Enter Correct Password");
 		tv_message.setTextSize(20);
-		String title = tv_title.getText().toString();
 		tv_oktitle.setText("ok");
 		tv_oktitle.setVisibility(View.GONE);
-		String okstring = tv_oktitle.getText().toString();
 
 		builder = new AlertDialog.Builder(this);
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -339,7 +337,6 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 		tv_title.setText("Deactive Alert ");
 		tv_message.setText("Deactive Your Account\nContact Your Admin Studio");
 		tv_message.setTextSize(20);
-		String title = tv_title.getText().toString();
 		tv_oktitle.setText("Ok");
 		tv_oktitle.setVisibility(View.GONE);
 		String okstring = tv_oktitle.getText().toString();
@@ -369,7 +366,6 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 		// set message To Html String
 		tv_message.setText(Html.fromHtml(alertmsg));
 		tv_message.setTextSize(20);
-		String title = tv_title.getText().toString();
 		tv_oktitle.setText("Ok");
 		tv_oktitle.setVisibility(View.GONE);
 		String okstring = tv_oktitle.getText().toString();
@@ -403,8 +399,7 @@ public class Enter_Password extends Activity implements Animation.AnimationListe
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float value = ((Float) (animation.getAnimatedValue()))
-						.floatValue();
+				float value = (Float) animation.getAnimatedValue();
 				aniView.setRotation(angle * value);
 				aniView.setTranslationX((movex - 40) * value);
 				aniView.setTranslationY((mDisplaySize.bottom + 150 * mScale)

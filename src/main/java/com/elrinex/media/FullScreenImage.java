@@ -50,12 +50,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -629,7 +626,7 @@ public class FullScreenImage extends Activity implements
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view.equals((RelativeLayout) object);
+			return view.equals(object);
 		}
 
 		@SuppressLint({ "InflateParams", "ResourceAsColor" })
@@ -690,7 +687,7 @@ public class FullScreenImage extends Activity implements
 								
 				}
 			});
-			((ViewPager) view).addView(itemView);
+			view.addView(itemView);
 
 			return itemView;
 		}
@@ -796,9 +793,6 @@ public class FullScreenImage extends Activity implements
 				// Download Start
 				// getting file length
 				int lenghtOfFile = conexion.getContentLength();
-
-				new SimpleDateFormat("yyyyMMdd_HHmmss",
-						Locale.getDefault()).format(new Date());
 
 				File folder = new File(
 						Environment.getExternalStorageDirectory(), "/Media");

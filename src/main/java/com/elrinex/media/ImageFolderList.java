@@ -224,7 +224,7 @@ public class ImageFolderList extends Activity implements Animation.AnimationList
 		try {
 			System.out.println("res--"+response);
 			int success=response.getInt(TAG_SUCCESS);
-			if(response.getInt(TAG_SUCCESS) == 1){
+			if(success == 1){
 			feedArray = response.getJSONArray(TAG_PRODUCTADD);
 			
 			List<Integer> id_array = new ArrayList<Integer>();
@@ -348,7 +348,6 @@ public class ImageFolderList extends Activity implements Animation.AnimationList
 					// products found
 					// Getting Array of Products
 					addarray = json1.getJSONArray(TAG_PRODUCTADD);
-						HashMap<String, String> temp;
 						 
 						 
 						// Storing each json item in variable

@@ -254,8 +254,7 @@ public class ImageFolderget extends Activity{
 					LinearLayout lv_footer=(LinearLayout)findViewById(R.id.tab_footer);
 					try {
 						addarray = json1.getJSONArray(TAG_PRODUCTADD);
-						JSONObject c1 = null;
-						c1 = addarray.getJSONObject(0);
+						JSONObject c1 = addarray.getJSONObject(0);
 						if(json1.getString(TAG_SUCCESS).equals("1")){
 							/***************************Header********************************************/
 							if(c1.getString("f_header_add").equals("1")){

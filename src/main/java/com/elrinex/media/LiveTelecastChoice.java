@@ -138,7 +138,6 @@ public class LiveTelecastChoice extends Activity {
 					// products found
 					// Getting Array of Products
 					addarray = json1.getJSONArray(TAG_PRODUCTADD);
-					new HashMap<String, String>();
 					addarray.getJSONObject(0);
 				}
 			} catch (JSONException e) {
@@ -161,8 +160,7 @@ public class LiveTelecastChoice extends Activity {
 					LinearLayout lv_footer=(LinearLayout)findViewById(R.id.tab_footer);
 					try {
 						addarray = json1.getJSONArray(TAG_PRODUCTADD);
-						JSONObject c1 = null;
-						c1 = addarray.getJSONObject(0);
+						JSONObject c1 = addarray.getJSONObject(0);
 
 						if(json1.getString(TAG_SUCCESS).equals("1")){
 							if(c1.getString("f_header_add").equals("1")){

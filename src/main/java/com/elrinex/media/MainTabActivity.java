@@ -362,7 +362,7 @@ public class MainTabActivity extends Activity implements Animation.AnimationList
 					} else {
 						tv_headertext.setVisibility(View.GONE);
 						iv_header.setVisibility(View.VISIBLE);
-						com.koushikdutta.ion.Ion.with(iv_header).load(firstAdd.getString(TAG_HEADERIMAGE));
+						Ion.with(iv_header).load(firstAdd.getString(TAG_HEADERIMAGE));
 					}
 				}else {
 					tv_headertext.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class MainTabActivity extends Activity implements Animation.AnimationList
 					} else if (footerid.equals("5")) {
 						tv_footertext.setVisibility(View.GONE);
 						iv_footer.setVisibility(View.VISIBLE);
-						com.koushikdutta.ion.Ion.with(iv_footer).load(firstAdd.getString(TAG_FOOTERIMAGE));
+						Ion.with(iv_footer).load(firstAdd.getString(TAG_FOOTERIMAGE));
 					} else {
 						AdView mAdView = (AdView) findViewById(R.id.adView);
 						lv_footer.setVisibility(View.GONE);

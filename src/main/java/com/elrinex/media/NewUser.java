@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -201,7 +200,6 @@ public class NewUser extends Activity {
 		static final String TAG_SUCCESS = "success";
 		String message = "Registration failed";
 		JSONObject json;
-		JSONArray commentarray;
 
 		@Override
 		protected void onPreExecute() {
@@ -276,7 +274,7 @@ public class NewUser extends Activity {
 				dialog.show();			
 			}
 			else{
-				Toast.makeText(NewUser.this, ""+message.toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(NewUser.this, message, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

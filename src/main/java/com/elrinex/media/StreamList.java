@@ -182,7 +182,6 @@ public class StreamList extends Activity implements Animation.AnimationListener 
 				if (success == 1) {
 
 					addarray = json1.getJSONArray(TAG_PRODUCTADD);
-					HashMap<String, String> map = new HashMap<String, String>();
 					// Only the first element of the ad array is used.
 					JSONObject c = addarray.getJSONObject(0);
 
