@@ -65,6 +65,7 @@ public class MemberScreensTest extends AppTestBase {
 	public void contactPageShowsTheStudioOnlyForFlagTwo() throws Exception {
 		Intent intent = new Intent().putExtra("passw", "ravi123").putExtra("breaking", "news");
 		ContactUs shown = open(ContactUs.class, new Intent(intent).putExtra("flag", 2));
+		until("the contact", () -> !text(shown, R.id.tv_company).isEmpty());
 		assertEquals("Sunrise Photo Studio", text(shown, R.id.tv_company));
 		assertEquals("Arjun Mehta", text(shown, R.id.tv_name));
 		assertEquals("12 Lake Road, Pune", text(shown, R.id.tv_address));
